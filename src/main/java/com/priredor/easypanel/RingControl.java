@@ -1,0 +1,130 @@
+package com.priredor.easypanel;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.RadioButton;
+
+/**
+ * Ring mode dialog. Each radio choice changes the audio settings immediately. OK just closes, and
+ * Cancel writes back the modes captured when the dialog opened.
+ */
+public class RingControl extends Activity {
+    private View.OnClickListener mOnclick;
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EasyPanelActivity.applySharedTheme(this);
+        requestWindowFeature(1);
+        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        String mTitle = "Ring Mode Control";
+        setContentView(R.layout.ring_res);
+        setTitle(mTitle);
+        setupButtons((AudioManager) getSystemService("audio"));
+    }
+
+    private void setupButtons(final AudioManager audio) {
+        // Snapshot taken before any listener exists, so Cancel can restore it.
+        final int mRingmode = audio.getRingerMode();
+        // Vibrate type 0 is the ringer. Its setting is 0 off, 1 on, or 2 only when silent.
+        final int mVibratemode = audio.getVibrateSetting(0);
+        RadioButton mRingOnly = (RadioButton) findViewById(R.id.iRing_only);
+        RadioButton ringVibrate = (RadioButton) findViewById(R.id.ring_vibrate);
+        RadioButton vibrateOnly = (RadioButton) findViewById(R.id.vibrate_only);
+        RadioButton silent = (RadioButton) findViewById(R.id.silent);
+		switch (mRingmode) {
+			case 0:
+				silent.setChecked(true);
+				break;
+			case 1:
+				vibrateOnly.setChecked(true);
+				break;
+			case 2:
+				// Normal mode with a vibrate setting of 0 or 2 shows as ring only.
+				if (mVibratemode == 1) {
+					ringVibrate.setChecked(true);
+				} else {
+					mRingOnly.setChecked(true);
+				}
+		}
+		// Listeners are attached after the initial radio is checked, so showing the current mode
+		// writes nothing.
+		mRingOnly.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+				if (isChecked) {
+					audio.setRingerMode(2);
+					audio.setVibrateSetting(0, 0);
+				}
+			}
+		});
+        ringVibrate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+                if (isChecked) {
+                    audio.setRingerMode(2);
+                    audio.setVibrateSetting(0, 1);
+                }
+            }
+        });
+        // Vibrate-only and silent leave the ringer vibrate setting unchanged.
+        vibrateOnly.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    audio.setRingerMode(1);
+                }
+            }
+        });
+        silent.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    audio.setRingerMode(0);
+                }
+            }
+        });
+        Button mBtnRingCa = (Button) findViewById(R.id.iBtnRingrCancel);
+        Button mBtnRingOk = (Button) findViewById(R.id.iBtnRingok);
+
+		mOnclick = new View.OnClickListener() {
+			public void onClick(View v) {
+				switch (v.getId()) {
+					case R.id.iBtnRingok:
+						RingControl.this.finish();
+						break;
+					case R.id.iBtnRingrCancel:
+						// restore the modes that were active when the dialog opened
+						audio.setRingerMode(mRingmode);
+						audio.setVibrateSetting(0, mVibratemode);
+						RingControl.this.finish();
+						break;
+					default:
+						break;
+				}
+			}
+		};
+        mBtnRingOk.setOnClickListener(this.mOnclick);
+        mBtnRingCa.setOnClickListener(this.mOnclick);
+    }
+
+    public static void fixRingMode(AudioManager audio) {
+        // Stream 2 is the ring stream.
+        fixRingMode(audio, audio.getStreamVolume(2));
+    }
+
+    /**
+     * Volume 0 selects vibrate mode unless ringer vibrate is off, in which case it selects silent.
+     * Any positive volume selects normal. A negative vol changes nothing.
+     */
+    public static void fixRingMode(AudioManager audio, int vol) {
+        int vibrate = audio.getVibrateSetting(0);
+        if (vol == 0 && vibrate != 0) {
+            audio.setRingerMode(1);
+        } else if (vol == 0 && vibrate == 0) {
+            audio.setRingerMode(0);
+        } else if (vol > 0) {
+            audio.setRingerMode(2);
+        }
+    }
+}
