@@ -1,0 +1,58 @@
+package com.priredor.easypanel;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the app in its host, Robolectric: the activity that answers the manifest's launcher
+ * intent, then prints what its first screen shows. Run it with the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+	@Test
+	public void start() throws Exception {
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+				.queryIntentActivities(launcher, 0).get(0);
+		launcher.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+		Activity activity = Robolectric.buildActivity(
+				Class.forName(info.activityInfo.name).asSubclass(Activity.class), launcher).setup().get();
+		System.out.println("Started " + info.activityInfo.name);
+		print(activity.getWindow().getDecorView(), "");
+	}
+
+	private static void print(View view, String indent) {
+		if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+			return;
+		}
+		String line = indent + view.getClass().getSimpleName();
+		if (view.getId() != View.NO_ID && view.getId() > 0x7f000000) {
+			line += " #" + view.getResources().getResourceEntryName(view.getId());
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			line += " \"" + ((TextView) view).getText() + "\"";
+		}
+		if (view instanceof CompoundButton) {
+			line += ((CompoundButton) view).isChecked() ? " [on]" : " [off]";
+		}
+		System.out.println(line);
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				print(((ViewGroup) view).getChildAt(i), indent + "  ");
+			}
+		}
+	}
+}
