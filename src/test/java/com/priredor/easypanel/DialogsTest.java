@@ -109,7 +109,7 @@ public class DialogsTest {
 		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
 		RingControl.fixRingMode(audio, -1);
 		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
-		RingControl.fixRingMode(audio, 3);
+		RingControl.fixRingMode(audio, 1);
 		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
 	}
 
@@ -168,7 +168,7 @@ public class DialogsTest {
 		SeekBar bar = (SeekBar) dialog.findViewById(R.id.iSeekBright);
 		assertEquals(50, bar.getProgress());
 		assertTrue(checked(R.id.iChkAuto));
-		bar.setProgress(1);
+		bar.setProgress(2);
 		assertEquals(0.03f, dialog.getWindow().getAttributes().screenBrightness, 0.0001f);
 		click(R.id.iBtnDisCancel);
 		assertTrue(dialog.isFinishing());
