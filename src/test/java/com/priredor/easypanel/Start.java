@@ -3,6 +3,7 @@ package com.priredor.easypanel;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -32,10 +33,24 @@ public class Start {
 				Class.forName(info.activityInfo.name).asSubclass(Activity.class), launcher).setup().get();
 		System.out.println("Started " + info.activityInfo.name);
 		print(activity.getWindow().getDecorView(), "");
+
+		// the indicator's title on each of the pager's pages, then back to the first page
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		TextView current = (TextView) ((ViewGroup) activity.findViewById(R.id.indicator)).getChildAt(1);
+		StringBuilder titles = new StringBuilder("Indicator, page by page:");
+		for (int page = 0; page < pager.getAdapter().getCount(); page++) {
+			pager.setCurrentItem(page);
+			titles.append(" ").append(current.getText());
+		}
+		pager.setCurrentItem(0);
+		System.out.println(titles);
 	}
 
 	private static void print(View view, String indent) {
-		if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+		// left out: hidden views, and the pager's pages beside the current one
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		if (!view.isShown() || at[0] >= view.getRootView().getWidth()) {
 			return;
 		}
 		String line = indent + view.getClass().getSimpleName();
