@@ -36,10 +36,8 @@ public class DialogsTest {
 		audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 	}
 
-	private <T extends Activity> T open(Class<T> type, String action) {
-		T activity = Robolectric.buildActivity(type, new Intent(action)).setup().get();
-		dialog = activity;
-		return activity;
+	private void open(Class<? extends Activity> type, String action) {
+		dialog = Robolectric.buildActivity(type, new Intent(action)).setup().get();
 	}
 
 	private void click(int id) {
