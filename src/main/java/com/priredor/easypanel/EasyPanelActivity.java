@@ -102,7 +102,8 @@ public class EasyPanelActivity extends FragmentActivity implements View.OnClickL
 		mContext = this;
 		mWifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		mBluetooth = BluetoothAdapter.getDefaultAdapter();
-		VolControl.mAudio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		VolControl.mAudio = (AudioManager) getApplicationContext()
+				.getSystemService(Context.AUDIO_SERVICE);
 
 		// Resources buffer
 		res = this.getResources();
@@ -449,7 +450,8 @@ public class EasyPanelActivity extends FragmentActivity implements View.OnClickL
 		case R.id.iQuickSound:
 			// Re-fetched because the shared static may still be null here.
 			if (VolControl.mAudio == null)
-				VolControl.mAudio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+				VolControl.mAudio = (AudioManager) getApplicationContext()
+						.getSystemService(Context.AUDIO_SERVICE);
 			// The sound toggle wins. When it is off, the vibrate toggle decides between vibrate
 			// and silent.
 			if (mQkSound.isChecked()) {
@@ -464,7 +466,8 @@ public class EasyPanelActivity extends FragmentActivity implements View.OnClickL
 			break;
 		case R.id.iQuickVibrate:
 			if (VolControl.mAudio == null)
-				VolControl.mAudio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+				VolControl.mAudio = (AudioManager) getApplicationContext()
+						.getSystemService(Context.AUDIO_SERVICE);
 			// With sound on, vibrate only changes whether the ringer also vibrates. With sound off
 			// it switches the ringer mode between vibrate and silent.
 			if (mQkSound.isChecked()) {

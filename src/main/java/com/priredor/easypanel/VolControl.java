@@ -14,8 +14,8 @@ public class VolControl extends Activity {
 
 	public static final String TYPE = "TYPE";
 	/**
-	 * Cached statically on first use, so every later instance shares the AudioManager from the
-	 * first Activity's context.
+	 * Cached statically on first use, from the application context, so every later instance shares
+	 * it and no Activity is kept alive by it.
 	 */
 	public static AudioManager mAudio = null;
 
@@ -38,7 +38,8 @@ public class VolControl extends Activity {
 		}
 
 		if (mAudio == null) {
-			mAudio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+			mAudio = (AudioManager) getApplicationContext()
+					.getSystemService(Context.AUDIO_SERVICE);
 		}
 
 		String title = "Volume Control";
