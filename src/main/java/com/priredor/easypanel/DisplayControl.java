@@ -1,10 +1,12 @@
 package com.priredor.easypanel;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -29,9 +31,9 @@ public class DisplayControl extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EasyPanelActivity.applySharedTheme(this);
-        // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
-        requestWindowFeature(1);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The window feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         String mTitle = "Display Control";
         setContentView(R.layout.display_res);
         setTitle(mTitle);
@@ -45,13 +47,13 @@ public class DisplayControl extends Activity {
         } catch (Settings.SettingNotFoundException e1) {
             e1.printStackTrace();
         }
-        if (this.mScrMode == 1) {
+        if (this.mScrMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
             this.mChkAuto.setChecked(true);
         } else {
             this.mChkAuto.setChecked(false);
         }
         try {
-            this.mSysBackLightValue = Settings.System.getInt(getContentResolver(), "screen_brightness");
+            this.mSysBackLightValue = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
         } catch (Settings.SettingNotFoundException e2) {
             e2.printStackTrace();
         }
@@ -105,10 +107,10 @@ public class DisplayControl extends Activity {
                     // In auto mode only the mode is written. The stored brightness level is left
                     // as it was.
                     if (DisplayControl.this.mChkAuto.isChecked()) {
-                        Settings.System.putInt(DisplayControl.this.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
+                        Settings.System.putInt(DisplayControl.this.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
                     } else {
-                        Settings.System.putInt(DisplayControl.this.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
-                        Settings.System.putInt(DisplayControl.this.getContentResolver(), "screen_brightness", DisplayControl.this.mSysBackLightValue);
+                        Settings.System.putInt(DisplayControl.this.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+                        Settings.System.putInt(DisplayControl.this.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, DisplayControl.this.mSysBackLightValue);
                     }
                 }
                 new Timer().schedule(new TimerTask() {

@@ -1,10 +1,13 @@
 package com.priredor.easypanel;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
@@ -19,12 +22,12 @@ public class RingControl extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EasyPanelActivity.applySharedTheme(this);
-        requestWindowFeature(1);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         String mTitle = "Ring Mode Control";
         setContentView(R.layout.ring_res);
         setTitle(mTitle);
-        setupButtons((AudioManager) getSystemService("audio"));
+        setupButtons((AudioManager) getSystemService(Context.AUDIO_SERVICE));
     }
 
     private void setupButtons(final AudioManager audio) {

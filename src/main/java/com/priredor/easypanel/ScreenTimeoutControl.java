@@ -1,10 +1,12 @@
 package com.priredor.easypanel;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
@@ -21,8 +23,8 @@ public class ScreenTimeoutControl extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EasyPanelActivity.applySharedTheme(this);
-        requestWindowFeature(1);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         String mTitle = "Screen timeout Control";
         setContentView(R.layout.displayt_res);
         setTitle(mTitle);
@@ -37,7 +39,7 @@ public class ScreenTimeoutControl extends Activity {
         RadioButton mScrt10m = (RadioButton) findViewById(R.id.iScrt10m);
         try {
             // If the setting is missing, mScrTimeout stays 0.
-            this.mScrTimeout = Settings.System.getInt(getContentResolver(), "screen_off_timeout");
+            this.mScrTimeout = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT);
         } catch (Settings.SettingNotFoundException e1) {
             e1.printStackTrace();
         }
@@ -103,7 +105,7 @@ public class ScreenTimeoutControl extends Activity {
         });
         mBtnDisOk.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Settings.System.putInt(ScreenTimeoutControl.this.getContentResolver(), "screen_off_timeout", ScreenTimeoutControl.this.mScrTimeout);
+                Settings.System.putInt(ScreenTimeoutControl.this.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, ScreenTimeoutControl.this.mScrTimeout);
                 ScreenTimeoutControl.this.finish();
             }
         });

@@ -2,6 +2,7 @@ package com.priredor.easypanel;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.os.Bundle;
@@ -25,9 +26,8 @@ public class VolControl extends Activity {
 		EasyPanelActivity.applySharedTheme(this);
 		// Must run before setContentView below, or the window feature request throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// A ColorDrawable of 0 is fully transparent, so the content shows over whatever is behind
-		// it.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A transparent background, so the content shows over whatever is behind it.
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		// Stays -1 when no extras are passed, which matches no stream, so OK only closes the
 		// screen.
