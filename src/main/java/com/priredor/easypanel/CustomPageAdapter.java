@@ -1,6 +1,7 @@
 package com.priredor.easypanel;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Parcelable;
 import android.provider.Settings;
@@ -71,15 +72,14 @@ public class CustomPageAdapter extends PagerAdapter implements ViewPagerIndicato
 				}
 
 				boolean mSndf = false;
-				// Ringer mode 2 is normal and 1 is vibrate. In silent mode (0) both the sound and
-				// vibrate toggles stay unchecked.
-				if(VolControl.mAudio.getRingerMode() == 2){
+				// In silent mode both the sound and vibrate toggles stay unchecked.
+				if(VolControl.mAudio.getRingerMode() == AudioManager.RINGER_MODE_NORMAL){
 					mSndf = true;
 				}
 				EasyPanelActivity.mQkSound.setChecked(mSndf);
 
 				boolean mSndv = false;
-				if(VolControl.mAudio.getRingerMode() == 1){
+				if(VolControl.mAudio.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE){
 					mSndv = true;
 				}
 				EasyPanelActivity.mQkVibrate.setChecked(mSndv);

@@ -33,22 +33,22 @@ public class RingControl extends Activity {
     private void setupButtons(final AudioManager audio) {
         // Snapshot taken before any listener exists, so Cancel can restore it.
         final int mRingmode = audio.getRingerMode();
-        // Vibrate type 0 is the ringer. Its setting is 0 off, 1 on, or 2 only when silent.
-        final int mVibratemode = audio.getVibrateSetting(0);
+        // The ringer's vibrate setting: off, on, or only when silent.
+        final int mVibratemode = audio.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER);
         RadioButton mRingOnly = (RadioButton) findViewById(R.id.iRing_only);
         RadioButton ringVibrate = (RadioButton) findViewById(R.id.ring_vibrate);
         RadioButton vibrateOnly = (RadioButton) findViewById(R.id.vibrate_only);
         RadioButton silent = (RadioButton) findViewById(R.id.silent);
 		switch (mRingmode) {
-			case 0:
+			case AudioManager.RINGER_MODE_SILENT:
 				silent.setChecked(true);
 				break;
-			case 1:
+			case AudioManager.RINGER_MODE_VIBRATE:
 				vibrateOnly.setChecked(true);
 				break;
-			case 2:
-				// Normal mode with a vibrate setting of 0 or 2 shows as ring only.
-				if (mVibratemode == 1) {
+			case AudioManager.RINGER_MODE_NORMAL:
+				// Normal mode with vibrate off or only when silent shows as ring only.
+				if (mVibratemode == AudioManager.VIBRATE_SETTING_ON) {
 					ringVibrate.setChecked(true);
 				} else {
 					mRingOnly.setChecked(true);
@@ -59,16 +59,16 @@ public class RingControl extends Activity {
 		mRingOnly.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton button, boolean isChecked) {
 				if (isChecked) {
-					audio.setRingerMode(2);
-					audio.setVibrateSetting(0, 0);
+					audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+					audio.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_OFF);
 				}
 			}
 		});
         ringVibrate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton button, boolean isChecked) {
                 if (isChecked) {
-                    audio.setRingerMode(2);
-                    audio.setVibrateSetting(0, 1);
+                    audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+                    audio.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_ON);
                 }
             }
         });
@@ -76,14 +76,14 @@ public class RingControl extends Activity {
         vibrateOnly.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    audio.setRingerMode(1);
+                    audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
                 }
             }
         });
         silent.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    audio.setRingerMode(0);
+                    audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
                 }
             }
         });
@@ -99,7 +99,7 @@ public class RingControl extends Activity {
 					case R.id.iBtnRingrCancel:
 						// restore the modes that were active when the dialog opened
 						audio.setRingerMode(mRingmode);
-						audio.setVibrateSetting(0, mVibratemode);
+						audio.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, mVibratemode);
 						RingControl.this.finish();
 						break;
 					default:
@@ -112,8 +112,7 @@ public class RingControl extends Activity {
     }
 
     public static void fixRingMode(AudioManager audio) {
-        // Stream 2 is the ring stream.
-        fixRingMode(audio, audio.getStreamVolume(2));
+        fixRingMode(audio, audio.getStreamVolume(AudioManager.STREAM_RING));
     }
 
     /**
@@ -121,13 +120,13 @@ public class RingControl extends Activity {
      * Any positive volume selects normal. A negative vol changes nothing.
      */
     public static void fixRingMode(AudioManager audio, int vol) {
-        int vibrate = audio.getVibrateSetting(0);
-        if (vol == 0 && vibrate != 0) {
-            audio.setRingerMode(1);
-        } else if (vol == 0 && vibrate == 0) {
-            audio.setRingerMode(0);
+        int vibrate = audio.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER);
+        if (vol == 0 && vibrate != AudioManager.VIBRATE_SETTING_OFF) {
+            audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        } else if (vol == 0 && vibrate == AudioManager.VIBRATE_SETTING_OFF) {
+            audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         } else if (vol > 0) {
-            audio.setRingerMode(2);
+            audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         }
     }
 }
