@@ -7,6 +7,7 @@ import android.os.Parcelable;
 import android.provider.Settings;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -34,36 +35,34 @@ public class CustomPageAdapter extends PagerAdapter implements ViewPagerIndicato
      * built most recently.
      */
     public Object instantiateItem(View collection, int position) {
-        int mPos = position;
         RelativeLayout mLayout = new RelativeLayout(this.mContext);
-        // 48 is Gravity.TOP.
-        mLayout.setVerticalGravity(48);
+        mLayout.setVerticalGravity(Gravity.TOP);
         LayoutInflater mLi;
-        RelativeLayout mLinearLayout;
+        RelativeLayout mPageLayout;
 
-		switch(mPos)
+		switch(position)
 		{
 			case 0:
 				mLi = LayoutInflater.from(this.mContext);
 				// inflate with a non-null root attaches the layout and returns the root, so
-				// mLinearLayout is mLayout. That same view is added to the pager and returned as
+				// mPageLayout is mLayout. That same view is added to the pager and returned as
 				// the key that isViewFromObject and destroyItem depend on.
-				mLinearLayout = (RelativeLayout) mLi.inflate(R.layout.quick_fragment, mLayout);
-				((ViewPager) collection).addView(mLinearLayout, 0);
-				EasyPanelActivity.mQkWifi = (ToggleButton) mLinearLayout.findViewById(R.id.iQuickWifi);
+				mPageLayout = (RelativeLayout) mLi.inflate(R.layout.quick_fragment, mLayout);
+				((ViewPager) collection).addView(mPageLayout, 0);
+				EasyPanelActivity.mQkWifi = (ToggleButton) mPageLayout.findViewById(R.id.iQuickWifi);
 				// EasyPanelActivity.mWifi must already be set before page 0 is built.
 				EasyPanelActivity.mQkWifi.setChecked(EasyPanelActivity.mWifi.isWifiEnabled());
-				EasyPanelActivity.mQkBluet = (ToggleButton) mLinearLayout.findViewById(R.id.iQuickBluet);
-				EasyPanelActivity.mQkSound = (ToggleButton) mLinearLayout.findViewById(R.id.iQuickSound);
-				EasyPanelActivity.mQkVibrate = (ToggleButton) mLinearLayout.findViewById(R.id.iQuickVibrate);
-				EasyPanelActivity.mQkHaptic = (ToggleButton) mLinearLayout.findViewById(R.id.iQuickHaptic);
-				EasyPanelActivity.mQkRota = (ToggleButton) mLinearLayout.findViewById(R.id.iQuickAutoRot);
-				EasyPanelActivity.mQkBright = (ToggleButton) mLinearLayout.findViewById(R.id.iQuickBright);
-				EasyPanelActivity.mQkDialt = (ToggleButton) mLinearLayout.findViewById(R.id.iQuickDialer);
-				EasyPanelActivity.mQkSndEfect = (ToggleButton) mLinearLayout.findViewById(R.id.iQuickSndEf);
-				EasyPanelActivity.mQkAutoT = (ToggleButton) mLinearLayout.findViewById(R.id.iQuickAutoTime);
-				EasyPanelActivity.mQkStayOn = (ToggleButton) mLinearLayout.findViewById(R.id.iQuickStayOn);
-				EasyPanelActivity.mQkCleanM = (ToggleButton) mLinearLayout.findViewById(R.id.iQuickCleanM);
+				EasyPanelActivity.mQkBluet = (ToggleButton) mPageLayout.findViewById(R.id.iQuickBluet);
+				EasyPanelActivity.mQkSound = (ToggleButton) mPageLayout.findViewById(R.id.iQuickSound);
+				EasyPanelActivity.mQkVibrate = (ToggleButton) mPageLayout.findViewById(R.id.iQuickVibrate);
+				EasyPanelActivity.mQkHaptic = (ToggleButton) mPageLayout.findViewById(R.id.iQuickHaptic);
+				EasyPanelActivity.mQkRota = (ToggleButton) mPageLayout.findViewById(R.id.iQuickAutoRot);
+				EasyPanelActivity.mQkBright = (ToggleButton) mPageLayout.findViewById(R.id.iQuickBright);
+				EasyPanelActivity.mQkDialt = (ToggleButton) mPageLayout.findViewById(R.id.iQuickDialer);
+				EasyPanelActivity.mQkSndEfect = (ToggleButton) mPageLayout.findViewById(R.id.iQuickSndEf);
+				EasyPanelActivity.mQkAutoT = (ToggleButton) mPageLayout.findViewById(R.id.iQuickAutoTime);
+				EasyPanelActivity.mQkStayOn = (ToggleButton) mPageLayout.findViewById(R.id.iQuickStayOn);
+				EasyPanelActivity.mQkCleanM = (ToggleButton) mPageLayout.findViewById(R.id.iQuickCleanM);
 				// With no mBluetooth the toggle is disabled and left unchecked.
 				if(EasyPanelActivity.mBluetooth == null){
 					EasyPanelActivity.mQkBluet.setEnabled(false);
@@ -84,61 +83,61 @@ public class CustomPageAdapter extends PagerAdapter implements ViewPagerIndicato
 				}
 				EasyPanelActivity.mQkVibrate.setChecked(mSndv);
 
-				boolean mHap = com.priredor.easypanel.mUtils.mIsEnabled(this.mContext, "haptic_feedback_enabled");
+				boolean mHap = mUtils.mIsEnabled(this.mContext, Settings.System.HAPTIC_FEEDBACK_ENABLED);
 				EasyPanelActivity.mQkHaptic.setChecked(mHap);
 
-				boolean mRot = com.priredor.easypanel.mUtils.mIsEnabled(this.mContext, "accelerometer_rotation");
+				boolean mRot = mUtils.mIsEnabled(this.mContext, Settings.System.ACCELEROMETER_ROTATION);
 				EasyPanelActivity.mQkRota.setChecked(mRot);
 
 				// Below API level 8 the brightness-mode toggle is disabled and is not read.
-				if(android.os.Build.VERSION.SDK_INT >= 8){
-					boolean mBright = com.priredor.easypanel.mUtils.mIsEnabled(this.mContext, Settings.System.SCREEN_BRIGHTNESS_MODE);
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){
+					boolean mBright = mUtils.mIsEnabled(this.mContext, Settings.System.SCREEN_BRIGHTNESS_MODE);
 					EasyPanelActivity.mQkBright.setChecked(mBright);
 				}else{
 					EasyPanelActivity.mQkBright.setEnabled(false);
 				}
 
-				boolean mDtone = com.priredor.easypanel.mUtils.mIsEnabled(this.mContext, Settings.System.DTMF_TONE_WHEN_DIALING);
+				boolean mDtone = mUtils.mIsEnabled(this.mContext, Settings.System.DTMF_TONE_WHEN_DIALING);
 				EasyPanelActivity.mQkDialt.setChecked(mDtone);
 
-				boolean mSoundEf = com.priredor.easypanel.mUtils.mIsEnabled(this.mContext, Settings.System.SOUND_EFFECTS_ENABLED);
+				boolean mSoundEf = mUtils.mIsEnabled(this.mContext, Settings.System.SOUND_EFFECTS_ENABLED);
 				EasyPanelActivity.mQkSndEfect.setChecked(mSoundEf);
 
-				boolean mAutoTime = com.priredor.easypanel.mUtils.mIsEnabled(this.mContext, Settings.System.AUTO_TIME);
+				boolean mAutoTime = mUtils.mIsEnabled(this.mContext, Settings.System.AUTO_TIME);
 				EasyPanelActivity.mQkAutoT.setChecked(mAutoTime);
 
-				boolean mCleanM = com.priredor.easypanel.mUtils.mIsEnabled(this.mContext, Settings.System.ALWAYS_FINISH_ACTIVITIES);
+				boolean mCleanM = mUtils.mIsEnabled(this.mContext, Settings.System.ALWAYS_FINISH_ACTIVITIES);
 				EasyPanelActivity.mQkCleanM.setChecked(mCleanM);
 
-				boolean mAutocaps = com.priredor.easypanel.mUtils.mIsEnabled(this.mContext, Settings.System.STAY_ON_WHILE_PLUGGED_IN);
-				EasyPanelActivity.mQkStayOn.setChecked(mAutocaps);
+				boolean mStayOn = mUtils.mIsEnabled(this.mContext, Settings.System.STAY_ON_WHILE_PLUGGED_IN);
+				EasyPanelActivity.mQkStayOn.setChecked(mStayOn);
 
 				break;
 			case 1:
 				mLi = LayoutInflater.from(this.mContext);
-				mLinearLayout = (RelativeLayout) mLi.inflate(R.layout.sound_fragment, mLayout);
-				((ViewPager) collection).addView(mLinearLayout, 0);
+				mPageLayout = (RelativeLayout) mLi.inflate(R.layout.sound_fragment, mLayout);
+				((ViewPager) collection).addView(mPageLayout, 0);
 				break;
 			case 2:
 				mLi = LayoutInflater.from(this.mContext);
-				mLinearLayout = (RelativeLayout) mLi.inflate(R.layout.net_fragment, mLayout);
-				((ViewPager) collection).addView(mLinearLayout, 0);
+				mPageLayout = (RelativeLayout) mLi.inflate(R.layout.net_fragment, mLayout);
+				((ViewPager) collection).addView(mPageLayout, 0);
 				break;
 			case 3:
 				mLi = LayoutInflater.from(this.mContext);
-				mLinearLayout = (RelativeLayout) mLi.inflate(R.layout.display_fragment, mLayout);
-				((ViewPager) collection).addView(mLinearLayout, 0);
+				mPageLayout = (RelativeLayout) mLi.inflate(R.layout.display_fragment, mLayout);
+				((ViewPager) collection).addView(mPageLayout, 0);
 				break;
 			case 4:
 				mLi = LayoutInflater.from(this.mContext);
-				mLinearLayout = (RelativeLayout) mLi.inflate(R.layout.about_fragment, mLayout);
-				((ViewPager) collection).addView(mLinearLayout, 0);
-			    startUpdate(mLinearLayout);
-				EasyPanelActivity.mTogDk = (ToggleButton) mLinearLayout.findViewById(R.id.iThemeDark);
-				EasyPanelActivity.mTogLi = (ToggleButton) mLinearLayout.findViewById(R.id.iThemeLight);
-				EasyPanelActivity.mTogBl = (ToggleButton) mLinearLayout.findViewById(R.id.iThemeBlue);
-				EasyPanelActivity.mTogWh = (ToggleButton) mLinearLayout.findViewById(R.id.iThemeWhite);
-				EasyPanelActivity.mTogRd = (ToggleButton) mLinearLayout.findViewById(R.id.iThemeRed);
+				mPageLayout = (RelativeLayout) mLi.inflate(R.layout.about_fragment, mLayout);
+				((ViewPager) collection).addView(mPageLayout, 0);
+			    startUpdate(mPageLayout);
+				EasyPanelActivity.mTogDk = (ToggleButton) mPageLayout.findViewById(R.id.iThemeDark);
+				EasyPanelActivity.mTogLi = (ToggleButton) mPageLayout.findViewById(R.id.iThemeLight);
+				EasyPanelActivity.mTogBl = (ToggleButton) mPageLayout.findViewById(R.id.iThemeBlue);
+				EasyPanelActivity.mTogWh = (ToggleButton) mPageLayout.findViewById(R.id.iThemeWhite);
+				EasyPanelActivity.mTogRd = (ToggleButton) mPageLayout.findViewById(R.id.iThemeRed);
 				// Themes 0 and 1 both check the light toggle. Any value outside 0 to 5 leaves
 				// every theme toggle unchecked.
 				switch (EasyPanelActivity.mTheme) {
@@ -161,8 +160,8 @@ public class CustomPageAdapter extends PagerAdapter implements ViewPagerIndicato
 						EasyPanelActivity.mTogWh.setChecked(true);
 						break;
 				}
-				TextView mTextVer = (TextView) mLinearLayout.findViewById(R.id.iTextVer);
-				mTextVer.setText(com.priredor.easypanel.mUtils.getAppVersionName(this.mContext));
+				TextView mTextVer = (TextView) mPageLayout.findViewById(R.id.iTextVer);
+				mTextVer.setText(mUtils.getAppVersionName(this.mContext));
 				break;
 		}
         return mLayout;
@@ -175,14 +174,14 @@ public class CustomPageAdapter extends PagerAdapter implements ViewPagerIndicato
         ((ViewPager) collection).removeView((RelativeLayout) view);
     }
 
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == ((RelativeLayout) arg1);
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
-    public void startUpdate(View arg0) {
+    public void startUpdate(View container) {
     }
 
-    public void finishUpdate(View arg0) {
+    public void finishUpdate(View container) {
     }
 
     /**
@@ -192,21 +191,20 @@ public class CustomPageAdapter extends PagerAdapter implements ViewPagerIndicato
         return null;
     }
 
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
-    // POSITION_NONE: pages are always rebuilt when the data set changes
+    // Pages are always rebuilt when the data set changes
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     /**
      * Positions outside 0 to 4 get the placeholder title "Def".
      */
     public String getTitle(int position) {
-        int mPos = position;
         String mTitle = "Def";
-		switch (mPos) {
+		switch (position) {
 			case 0:
 				mTitle = this.mContext.getString(R.string.quick);
 				break;
