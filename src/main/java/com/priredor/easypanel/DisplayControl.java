@@ -59,7 +59,7 @@ public class DisplayControl extends Activity {
         }
         // The 0 to 255 system value is scaled to the 0 to 100 slider. For example, 128 gives 0.502
         // and then progress 50. A missing setting leaves 0.
-        this.mBackLightValue = ((float) this.mSysBackLightValue) / 255.0f;
+        this.mBackLightValue = this.mSysBackLightValue / 255.0f;
         mBackLightControl.setProgress((int) (this.mBackLightValue * 100.0f));
         this.mStart = true;
         this.mChkAuto.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -75,7 +75,7 @@ public class DisplayControl extends Activity {
                         num = 3;
                     }
                     // Progress 3 to 100 becomes a window brightness of 0.03 to 1.0.
-                    DisplayControl.this.mBackLightValue = ((float) num) / 100.0f;
+                    DisplayControl.this.mBackLightValue = num / 100.0f;
                     WindowManager.LayoutParams lp = DisplayControl.this.getWindow().getAttributes();
                     lp.screenBrightness = DisplayControl.this.mBackLightValue;
                     DisplayControl.this.getWindow().setAttributes(lp);
