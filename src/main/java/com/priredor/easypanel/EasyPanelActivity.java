@@ -166,18 +166,18 @@ public class EasyPanelActivity extends FragmentActivity implements View.OnClickL
 		if (mTheme == 5) {
 			// Colours are RGB triples in 0..255. On the white theme the focused title is black
 			// (0,0,0) and the others white (255,255,255).
-			int timeSelectColor[] = new int[3];
-			timeSelectColor[0]=0;timeSelectColor[1]=0;timeSelectColor[2]=0;
-			mIndicator.setFocusedTextColor(timeSelectColor);
-			int timeNactionColor[] = new int[3];
-			timeNactionColor[0]=255;timeNactionColor[1]=255;timeNactionColor[2]=255;
-			mIndicator.setUnfocusedTextColor(timeNactionColor);
+			int focusedColor[] = new int[3];
+			focusedColor[0]=0;focusedColor[1]=0;focusedColor[2]=0;
+			mIndicator.setFocusedTextColor(focusedColor);
+			int unfocusedColor[] = new int[3];
+			unfocusedColor[0]=255;unfocusedColor[1]=255;unfocusedColor[2]=255;
+			mIndicator.setUnfocusedTextColor(unfocusedColor);
 		} else {
 			// Other themes only change the focused colour to (238,250,2). Unfocused titles keep
 			// the indicator's own colour.
-			int timeSelectColor[] = new int[3];
-			timeSelectColor[0]=238;timeSelectColor[1]=250;timeSelectColor[2]=2;
-			mIndicator.setFocusedTextColor(timeSelectColor);
+			int focusedColor[] = new int[3];
+			focusedColor[0]=238;focusedColor[1]=250;focusedColor[2]=2;
+			mIndicator.setFocusedTextColor(focusedColor);
 		}
 
 		mIndicator.setArrows(prev, next);
@@ -661,10 +661,8 @@ public class EasyPanelActivity extends FragmentActivity implements View.OnClickL
 	 * component.
 	 */
 	public void mRunIntent(Intent Accion) {
-		Intent mIntentg = Accion;
-
-		if (mUtils.isIntentAvailable(mContext, mIntentg)) {
-			startActivity(mIntentg);
+		if (mUtils.isIntentAvailable(mContext, Accion)) {
+			startActivity(Accion);
 		} else {
 			mUtils.mShowMes(mContext, getString(R.string.mes_nodis));
 
@@ -716,7 +714,7 @@ public class EasyPanelActivity extends FragmentActivity implements View.OnClickL
 		final Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		sharingIntent.setType("text/plain");
 
-		sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, getText(R.string.msgtext)
+		sharingIntent.putExtra(Intent.EXTRA_TEXT, getText(R.string.msgtext)
 				+ ": " + getText(R.string.mlink));
 
 		// Wrapping the send intent in a chooser makes the app list appear every time.
