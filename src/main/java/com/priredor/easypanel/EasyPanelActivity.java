@@ -15,6 +15,7 @@ import android.media.RingtoneManager;
 import android.net.ParseException;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
@@ -492,12 +493,11 @@ public class EasyPanelActivity extends FragmentActivity implements View.OnClickL
 			break;
 		case R.id.iQuickBright:
 			if (mQkBright.isChecked()) {
-				// SCREEN_BRIGHTNESS_MODE 1 is automatic and 0 is manual.
 				mUtils.mSetEnabled(mContext,
-						Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
+						Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 			} else {
 				mUtils.mSetEnabled(mContext,
-						Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+						Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 			}
 			break;
 		case R.id.iQuickAutoRot:
@@ -519,9 +519,9 @@ public class EasyPanelActivity extends FragmentActivity implements View.OnClickL
 		case R.id.iQuickStayOn:
 			if (mQkStayOn.isChecked()) {
 
-				// This setting is a bit mask of charger types. 2 is the USB bit, so the screen
+				// This setting is a bit mask of charger types. Only the USB bit is set, so the screen
 				// stays on only while on USB.
-				mUtils.mSetEnabled(mContext, Settings.System.STAY_ON_WHILE_PLUGGED_IN, 2);
+				mUtils.mSetEnabled(mContext, Settings.System.STAY_ON_WHILE_PLUGGED_IN, BatteryManager.BATTERY_PLUGGED_USB);
 				mUtils.mShowMes(mContext, getString(R.string.stayonmes));
 
 			} else {
